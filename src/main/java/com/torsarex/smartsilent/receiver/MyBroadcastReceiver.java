@@ -131,13 +131,14 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Sweeps active alarms whose window does not contain now. Each one resets the ringer to normal
-	 * and cancels its notification, whatever state the other alarms are in. This relies on
-	 * audiomanager and mContext having been set in onReceive.
+	 * Sweeps active alarms whose window does not contain now and cancels each one's notification.
+	 * The ringer goes back to normal only when some alarm was swept and no active alarm is running
+	 * now. This relies on audiomanager and mContext having been set in onReceive.
 	 */
 	public void Cancel_notify() {
 
 		List<Alarm> alarms = Database.getAll();
+		boolean swept = false, running = false;
 
 		for (Alarm alrm : alarms) {
 
@@ -156,12 +157,17 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 				if ((start_time.getTime().after(now_time.getTime()) && end_time.getTime().after(now_time.getTime()))
 					|| (start_time.getTime().before(now_time.getTime())
 					&& end_time.getTime().before(now_time.getTime())) || !(start_day == end_day)) {
-					audiomanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+					swept = true;
 					String ns = Context.NOTIFICATION_SERVICE;
 					NotificationManager nMgr = (NotificationManager) mContext.getSystemService(ns);
 					nMgr.cancel(alrm.getId());
+				} else {
+					running = true;
 				}
 			}
+		}
+		if (swept && !running) {
+			audiomanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		}
 	}
 
