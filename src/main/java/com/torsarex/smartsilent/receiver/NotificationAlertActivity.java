@@ -38,7 +38,7 @@ public class NotificationAlertActivity extends BroadcastReceiver {
 		util = new Utils(context);
 
 		if (extra != null) {
-			hour = extra.getInt("s_hour");
+			hour = extra.getInt("hour");
 			minutes = extra.getInt("min");
 			s_hour = extra.getInt("s_hour");
 			s_min = extra.getInt("s_min");

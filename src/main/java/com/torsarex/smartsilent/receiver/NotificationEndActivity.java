@@ -15,8 +15,9 @@ public class NotificationEndActivity extends BroadcastReceiver {
 	Utils util;
 
 	/**
-	 * Ends a quiet period. It restores the normal ringer, cancels only notification id 0 (the id
-	 * extra is not read), and clears the stored quick-quiet time and vibrate flag.
+	 * Ends a quiet period. It restores the normal ringer, cancels the notification under the id
+	 * extra (0 when there is none, as from QuickQuietActivity), and clears the stored quick-quiet
+	 * time and vibrate flag.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -31,7 +32,7 @@ public class NotificationEndActivity extends BroadcastReceiver {
 		audiomanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager nMgr = (NotificationManager) context.getSystemService(ns);
-		nMgr.cancel(0);
+		nMgr.cancel(intent.getIntExtra("id", 0));
 		util.saveLong(Utils.QUICK_QUIET, 0L);
 		util.saveBoolean(Utils.QUICK_QUIET_VIBRATE, false);
 
