@@ -29,11 +29,12 @@ public class AlarmServiceBroadcastReciever extends BroadcastReceiver {
 			i.putExtra("alarm", alarm);
 
 			PendingIntent pi = PendingIntent.getBroadcast(context, alarm.getId(), i, PendingIntent.FLAG_UPDATE_CURRENT);
+			Calendar start = alarm.getAlarmTime();
 
 			if (!alarm.getAlarmActive()) {
 				manager.cancel(pi);
-			} else if (alarm.getAlarmTime().after(Calendar.getInstance())) {
-				manager.set(AlarmManager.RTC_WAKEUP, alarm.getAlarmTime().getTimeInMillis(), pi);
+			} else if (start.after(Calendar.getInstance())) {
+				manager.set(AlarmManager.RTC_WAKEUP, start.getTimeInMillis(), pi);
 			}
 		}
 	}
