@@ -246,6 +246,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 hlist.add(event);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return  list
         return hlist;
@@ -288,6 +289,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 hlist.add(event);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return  list
         return hlist;
@@ -315,6 +317,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 hlist.add(event);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return  list
         return hlist;
@@ -341,6 +344,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			String e_name = cursor.getString(1);
 
 		}
+		cursor.close();
 		// return mEid
 		return mEid;
 	}
