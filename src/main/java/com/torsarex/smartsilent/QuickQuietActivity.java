@@ -43,7 +43,7 @@ public class QuickQuietActivity extends AppCompatActivity {
         // time as a span, not read as a clock time.
         timepicker.setIs24HourView(true);
         // setHour and setMinute exist only from API 23; older releases need the setCurrent calls.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
         	timepicker.setHour(0);
         	timepicker.setMinute(0);
         }else{
@@ -73,7 +73,7 @@ public class QuickQuietActivity extends AppCompatActivity {
                public void onClick(View v){
             	
             	int hour, min;
-            	if(Build.VERSION.SDK_INT>=23){
+            	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             		 hour = timepicker.getHour();
                      min = timepicker.getMinute();
             	}else

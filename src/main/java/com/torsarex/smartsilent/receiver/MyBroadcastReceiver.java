@@ -89,10 +89,9 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 					if (util.LoadPrefBool(Utils.PERSISTENT_NOTIFICATION)) {
 						mod = audiomanager.getRingerMode();
 
-						// 1 and 0 are RINGER_MODE_VIBRATE and RINGER_MODE_SILENT. A tap while the
-						// phone is quiet restores sound, and a tap while it is normal makes it
-						// quiet again.
-						if (mod == 1 || mod == 0) {
+						// A tap while the phone is quiet restores sound, and a tap while it is
+						// normal makes it quiet again.
+						if (mod == AudioManager.RINGER_MODE_VIBRATE || mod == AudioManager.RINGER_MODE_SILENT) {
 							audiomanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 							title_text = "Press to restart the Event";
 						} else {
