@@ -35,10 +35,10 @@ public class QuickQuietActivity extends AppCompatActivity {
         setContentView(R.layout.activity_alert);
         util = new Utils(this);
         util.Analytics(getResources().getString(R.string.lbl_analytics_quick));
-        final TimePicker timepicker = (TimePicker) findViewById(R.id.timePicker1);
-        Button btn_start = (Button)findViewById(R.id.btn_start);
-        Button btn_cancel = (Button)findViewById(R.id.btn_cancel);
-        final CheckBox btn_toggle = (CheckBox)findViewById(R.id.btn_toggle);
+        final TimePicker timepicker = findViewById(R.id.timePicker1);
+        Button btn_start = findViewById(R.id.btn_start);
+        Button btn_cancel = findViewById(R.id.btn_cancel);
+        final CheckBox btn_toggle = findViewById(R.id.btn_toggle);
         // The picker starts at 00:00 in 24-hour view because its value is added to the current
         // time as a span, not read as a clock time.
         timepicker.setIs24HourView(true);
