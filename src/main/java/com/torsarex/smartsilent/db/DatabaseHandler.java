@@ -340,9 +340,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// only the first matching row is used
 		if (cursor.moveToFirst()) {
 			mEid = cursor.getString(0);
-
-			String e_name = cursor.getString(1);
-
 		}
 		cursor.close();
 		// return mEid

@@ -70,9 +70,7 @@ public class IncomingCall extends BroadcastReceiver {
 				// "612345678". If parsing fails, the cleaned string is used as it is.
 				Phonenumber.PhoneNumber numberProto = phoneUtil.parse(incomingNumber, "");
 
-				numberProto.getCountryCode();
-				final long nationalNumber = numberProto.getNationalNumber();
-				incomingNumber = "" + nationalNumber;
+				incomingNumber = "" + numberProto.getNationalNumber();
 
 			} catch (NumberParseException e) {
 				System.err.println("NumberParseException was thrown: " + e.toString());
@@ -116,10 +114,8 @@ public class IncomingCall extends BroadcastReceiver {
 			boolean is_Alarm = false;
 
 			if (alarm.getAlarmActive()) {
-				Calendar now, calendar, then, start_time, end_time;
+				Calendar now, start_time, end_time;
 				now = Calendar.getInstance();
-				calendar = Calendar.getInstance();
-				then = Calendar.getInstance();
 				start_time = alarm.getAlarmTime();
 				end_time = alarm.getAlarmEndTime();
 

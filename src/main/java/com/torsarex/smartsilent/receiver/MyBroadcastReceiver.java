@@ -76,8 +76,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 					&& calendar.get(Calendar.MINUTE) == now.get(Calendar.MINUTE)) {
 					// cuando termine la hora
 					audiomanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-					String ns = Context.NOTIFICATION_SERVICE;
-					NotificationManager nMgr = (NotificationManager) context.getSystemService(ns);
+					NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 					nMgr.cancel(id);
 					// Clearing IS_NOTIFY stops IncomingCall from silencing the phone after later
 					// calls.
@@ -143,10 +142,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
 			if (alrm.getAlarmActive()) {
 
-				Calendar now_time, calendar, then, start_time, end_time;
+				Calendar now_time, start_time, end_time;
 				now_time = Calendar.getInstance();
-				calendar = Calendar.getInstance();
-				then = Calendar.getInstance();
 				start_time = alrm.getAlarmTime();
 				end_time = alrm.getAlarmEndTime();
 
@@ -157,8 +154,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 					|| (start_time.getTime().before(now_time.getTime())
 					&& end_time.getTime().before(now_time.getTime())) || !(start_day == end_day)) {
 					swept = true;
-					String ns = Context.NOTIFICATION_SERVICE;
-					NotificationManager nMgr = (NotificationManager) mContext.getSystemService(ns);
+					NotificationManager nMgr = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 					nMgr.cancel(alrm.getId());
 				} else {
 					running = true;
@@ -191,9 +187,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
 		mBuilder.setContentIntent(pi);
 
-		Notification countNotification = mBuilder.build();
-
-		return countNotification;
+		return mBuilder.build();
 	}
 
 	/**

@@ -30,8 +30,7 @@ public class NotificationEndActivity extends BroadcastReceiver {
 		audiomanager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
 		audiomanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager nMgr = (NotificationManager) context.getSystemService(ns);
+		NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nMgr.cancel(intent.getIntExtra("id", 0));
 		util.saveLong(Utils.QUICK_QUIET, 0L);
 		util.saveBoolean(Utils.QUICK_QUIET_VIBRATE, false);
