@@ -37,7 +37,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
 	private List<AlarmPreference> preferences = new ArrayList<AlarmPreference>();
 
-	Calendar now = Calendar.getInstance();
+	Calendar alarm_end = Calendar.getInstance();
 	Calendar calendar = Calendar.getInstance();
 	Calendar then = Calendar.getInstance();
 
@@ -65,15 +65,14 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 				Database.init(mContext);
 				alarm = Database.getAlarm(id);
 
-				// From here on, now holds the end time, and getMyActivityNotification schedules
-				// the next broadcast at that time.
-				now = alarm.getAlarmEndTime();
+				// getMyActivityNotification schedules the next broadcast at the end time.
+				alarm_end = alarm.getAlarmEndTime();
 				title = alarm.getAlarmName();
 
 				// Only hour and minute are compared. The end branch therefore runs only if the
 				// broadcast arrives within the end minute, on any date.
-				if (calendar.get(Calendar.HOUR_OF_DAY) == now.get(Calendar.HOUR_OF_DAY)
-					&& calendar.get(Calendar.MINUTE) == now.get(Calendar.MINUTE)) {
+				if (calendar.get(Calendar.HOUR_OF_DAY) == alarm_end.get(Calendar.HOUR_OF_DAY)
+					&& calendar.get(Calendar.MINUTE) == alarm_end.get(Calendar.MINUTE)) {
 					// cuando termine la hora
 					audiomanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 					NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -183,7 +182,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		PendingIntent pi = PendingIntent.getBroadcast(mContext, m_id, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		AlarmManager manager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-		manager.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), pi);
+		manager.set(AlarmManager.RTC_WAKEUP, alarm_end.getTimeInMillis(), pi);
 
 		mBuilder.setContentIntent(pi);
 
