@@ -277,16 +277,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-            	Exception event = new Exception();
-                event.setId(cursor.getString(0));
-                event.setEvent_id(cursor.getString(1));
-                event.setEvent_name(cursor.getString(2));
-                event.setContact_name(cursor.getString(3));
-                event.setContact_no(cursor.getString(4));
+            	Exception excep = new Exception();
+                excep.setId(cursor.getString(0));
+                excep.setEvent_id(cursor.getString(1));
+                excep.setEvent_name(cursor.getString(2));
+                excep.setContact_name(cursor.getString(3));
+                excep.setContact_no(cursor.getString(4));
 
              
              
-                hlist.add(event);
+                hlist.add(excep);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -311,10 +311,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-            	Exception event = new Exception();
-                event.setEvent_id(cursor.getString(0));
+            	Exception excep = new Exception();
+                excep.setEvent_id(cursor.getString(0));
              
-                hlist.add(event);
+                hlist.add(excep);
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -135,26 +135,26 @@ public class Utils {
 
     }
 
-    public void saveLong(String param, long flag) {
+    public void saveLong(String param, long value) {
         spref = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor editor = spref.edit();
-        editor.putLong(param, flag);
+        editor.putLong(param, value);
         editor.commit();
 
 
     }
-    public void saveInt(String param, int flag) {
+    public void saveInt(String param, int value) {
         spref = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor editor = spref.edit();
-        editor.putInt(param, flag);
+        editor.putInt(param, value);
         editor.commit();
 
 
     }
-    public void saveString(String param, String flag) {
+    public void saveString(String param, String value) {
         spref = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor editor = spref.edit();
-        editor.putString(param, flag);
+        editor.putString(param, value);
         editor.commit();
 
 
