@@ -155,7 +155,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.delete(TABLE_EXCEPTION, KEY_ID + "=?", new String[]{String.valueOf(id)});
     }
 	
-    private Cursor cursor;
 	/**
 	 * Exception here is the class in this package, which shadows java.lang.Exception.
 	 */

@@ -39,7 +39,6 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
 	Calendar alarm_end = Calendar.getInstance();
 	Calendar calendar = Calendar.getInstance();
-	Calendar then = Calendar.getInstance();
 
 	String title = "";
 	String title_text = "";

@@ -36,7 +36,6 @@ public class Utils {
     public static String PERMISSION_DENY ="deny";
     AdRequest adReq;
     SharedPreferences spref;
-    SharedPreferences.Editor editor;
     Context mContext;
     private static GoogleAnalytics analytics;
     
